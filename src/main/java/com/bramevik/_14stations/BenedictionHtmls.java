@@ -67,7 +67,7 @@ public class BenedictionHtmls extends AppCompatActivity
 
         setContentView(R.layout.activity_first_page_html);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)

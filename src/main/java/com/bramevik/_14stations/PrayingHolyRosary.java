@@ -66,7 +66,7 @@ public class PrayingHolyRosary extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_page_html);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)

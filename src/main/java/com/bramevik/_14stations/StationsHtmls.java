@@ -34,7 +34,7 @@ public class StationsHtmls extends AppCompatActivity
     {
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Throws NullPointerException when the activity has no support action bar.
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         // The layout's web view replaces the one created above, so every setting below applies to
         // main3WebView.
@@ -93,7 +93,7 @@ public class StationsHtmls extends AppCompatActivity
 
         setContentView(R.layout.activity_main3);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setupWebView must follow setContentView so findViewById finds the view. It must also
         // precede readhtmltoWebview, which uses the webView field it assigns.
         setupWebView();

@@ -51,7 +51,7 @@ public class VersesActivity extends AppCompatActivity {
 
     private void initWebView() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = new WebView(this);
         webView = (WebView) findViewById(com.bramevik.R.id.simpleWebView);
@@ -216,7 +216,7 @@ public class VersesActivity extends AppCompatActivity {
         setContentView(com.bramevik.R.layout.activity_verses);
         setTitle("Good News Bible Catholic Edition");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         initWebView();
         rightFab = (FloatingActionButton) findViewById(com.bramevik.R.id.rightFab);
@@ -266,7 +266,7 @@ public class VersesActivity extends AppCompatActivity {
 
                 } else {
                     // A duration of -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(webView, "CHAPTER ENDED", -1).X();
+                    Snackbar.make(webView, "CHAPTER ENDED", -1).show();
                 }
             }
         });
@@ -283,7 +283,7 @@ public class VersesActivity extends AppCompatActivity {
                     read_HTML_TO_WEBVIEW(bookName, chapterIndex, currentChapter);
 
                 } else {
-                    Snackbar.make(webView, bookName + "  CHAPTERS HAS ENDED", -1).X();
+                    Snackbar.make(webView, bookName + "  CHAPTERS HAS ENDED", -1).show();
                 }
             }
         });

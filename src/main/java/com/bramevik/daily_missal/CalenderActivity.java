@@ -258,7 +258,7 @@ public class CalenderActivity extends AppCompatActivity {
                 today = "cancel";
                 dialog.cancel();
 
-                Snackbar.make(calendarLayout, "Missal, Paused From Opening\n\t\tSelect Another Missal/Date" , Snackbar.LENGTH_LONG).p0(Color.RED).show();
+                Snackbar.make(calendarLayout, "Missal, Paused From Opening\n\t\tSelect Another Missal/Date" , Snackbar.LENGTH_LONG).setTextColor(Color.RED).show();
             }
         });
         countdownDialog = builder.create();
@@ -298,14 +298,14 @@ public class CalenderActivity extends AppCompatActivity {
         calendarLayout = findViewById(R.id.calRelativeLayout);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle("\uD83D\uDCDA HOME");
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             calExtra = bundle.getString("cal");
-            Snackbar.make(calendarLayout, "\t\t\t\tManually Choose a Date\n\t\t\t\t or   \t\t <- Goto Home Page" , Snackbar.LENGTH_LONG).p0(Color.RED).show();
+            Snackbar.make(calendarLayout, "\t\t\t\tManually Choose a Date\n\t\t\t\t or   \t\t <- Goto Home Page" , Snackbar.LENGTH_LONG).setTextColor(Color.RED).show();
         }else {
             NavigationFlag.skipLaunch = false;
         }
@@ -317,7 +317,7 @@ public class CalenderActivity extends AppCompatActivity {
         // substring(0, 9) of "dd-MM-yyyy" drops the last year digit, so this matches 15 December
         // of any year from 2020 to 2029.
         if(today.substring(0, 9).equals("15-12-202")){
-            Snackbar.make(calendarLayout, "\t\t Pls Update This App\n \t\tfor NEXT YEAR Missal" , Snackbar.LENGTH_LONG).p0(Color.RED).show();
+            Snackbar.make(calendarLayout, "\t\t Pls Update This App\n \t\tfor NEXT YEAR Missal" , Snackbar.LENGTH_LONG).setTextColor(Color.RED).show();
         }
         pendingValue = unusedTextL = unusedTextM = unusedTextN = "";
 

@@ -118,8 +118,8 @@ public class Missal_Display extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        if (G() != null)
-            G().r(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         webView = (WebView) findViewById(R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
@@ -393,7 +393,7 @@ public class Missal_Display extends AppCompatActivity {
 
 
     @Override
-    public boolean N() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -420,8 +420,8 @@ public class Missal_Display extends AppCompatActivity {
         gloriaEnglish = getString(R.string.gloria);
         gloriaLatin = getString(R.string.gloriaLat);
 
-        if (G() != null)
-            G().r(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("\uD83D\uDDD3 Calender");
         setupWebView();
         readhtmltoWebview();

@@ -63,7 +63,7 @@ public class Download2Activity extends AppCompatActivity {
             // reaches this check. The exit happens only once no queued id is left.
             if (pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE",""+downloadId);
-                Snackbar.make(layout, "All Download completed", Snackbar.LENGTH_LONG).X();
+                Snackbar.make(layout, "All Download completed", Snackbar.LENGTH_LONG).show();
                 // Leaves through onBackPressed, which opens Hymn0 and finishes this activity.
                 onBackPressed();
             }
@@ -99,13 +99,13 @@ public class Download2Activity extends AppCompatActivity {
     // Tells the user that downloads need a working data connection
     private void showNoNetworkDialog() {
         AlertDialog.Builder connectionSetUpDialog = new AlertDialog.Builder(this);
-        connectionSetUpDialog.m("No Network Connection \u21c3");
-        connectionSetUpDialog.g("_______________________" + "\n\n\u2b1f  Download Requires" + "\n\t\t\t\ta Working Data \n\t" + "Connection Thanks!");
-        connectionSetUpDialog.h("Ok", new DialogInterface.OnClickListener() {
+        connectionSetUpDialog.setTitle("No Network Connection \u21c3");
+        connectionSetUpDialog.setMessage("_______________________" + "\n\n\u2b1f  Download Requires" + "\n\t\t\t\ta Working Data \n\t" + "Connection Thanks!");
+        connectionSetUpDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        connectionSetUpDialog.a().show();
+        connectionSetUpDialog.create().show();
     }
 
     /**
@@ -114,7 +114,7 @@ public class Download2Activity extends AppCompatActivity {
      * appears on every call.
      */
     private boolean checkReadPermission() {
-        Snackbar.make(layout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).X();
+        Snackbar.make(layout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
         if (Build.VERSION.SDK_INT >= 23) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -137,7 +137,7 @@ public class Download2Activity extends AppCompatActivity {
             // a callback, not here.
             int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!(writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
-                Snackbar.make(layout, "\t Pls Grant Permission " + "\nTo Save Songs To Memory", Snackbar.LENGTH_LONG).X();
+                Snackbar.make(layout, "\t Pls Grant Permission " + "\nTo Save Songs To Memory", Snackbar.LENGTH_LONG).show();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 ActivityCompat.requestPermissions(
                         this,

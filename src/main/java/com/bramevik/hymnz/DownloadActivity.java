@@ -74,13 +74,13 @@ public class DownloadActivity extends AppCompatActivity {
     // Tells the user that downloads need a working data connection
     private void showNoNetworkDialog() {
         AlertDialog.Builder connectionSetUpDialog = new AlertDialog.Builder(this);
-        connectionSetUpDialog.m("Network Connection");
-        connectionSetUpDialog.g("_______________________" + "\n\n\u2b1f  Download Requires" + "\n\t\t\t\ta Working Data \n\t" + "Connection Thanks!");
-        connectionSetUpDialog.h("Ok", new DialogInterface.OnClickListener() {
+        connectionSetUpDialog.setTitle("Network Connection");
+        connectionSetUpDialog.setMessage("_______________________" + "\n\n\u2b1f  Download Requires" + "\n\t\t\t\ta Working Data \n\t" + "Connection Thanks!");
+        connectionSetUpDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        connectionSetUpDialog.a().show();
+        connectionSetUpDialog.create().show();
     }
 
 
@@ -89,7 +89,7 @@ public class DownloadActivity extends AppCompatActivity {
      * API 23. False means a request was raised, and the user's answer arrives later.
      */
     private boolean checkReadPermission() {
-        Snackbar.make(coordinatorLayout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).X();
+        Snackbar.make(coordinatorLayout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
         if (Build.VERSION.SDK_INT >= 23) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -110,7 +110,7 @@ public class DownloadActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!(writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
-                Snackbar.make(coordinatorLayout, "\t Pls Grant Permission " + "\nTo Save Songs To Memory", Snackbar.LENGTH_LONG).X();
+                Snackbar.make(coordinatorLayout, "\t Pls Grant Permission " + "\nTo Save Songs To Memory", Snackbar.LENGTH_LONG).show();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 ActivityCompat.requestPermissions(
                         this,
@@ -258,11 +258,11 @@ public class DownloadActivity extends AppCompatActivity {
         String[] jpgNames = jsonString.split("<->");
 
         // Get link(s) from the jpg name array
-        final URL url1 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[0].trim() + ".jpg ");
-        final URL url2 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[1].trim() + ".jpg ");
-        final URL url3 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[2].trim() + ".jpg ");
-        final URL url4 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[3].trim() + ".jpg ");
-        final URL url5 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[4].trim() + ".jpg ");
+        final URL url1 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[0].trim() + ".jpg");
+        final URL url2 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[1].trim() + ".jpg");
+        final URL url3 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[2].trim() + ".jpg");
+        final URL url4 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[3].trim() + ".jpg");
+        final URL url5 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[4].trim() + ".jpg");
 
         //Download Button
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class DownloadActivity extends AppCompatActivity {
                     downloadTask = new ImageDownloadTask().execute(url1, url2, url3 ,url4, url5);
                 } else {
                     showNoNetworkDialog();
-                    Snackbar.make(coordinatorLayout, "\t Pls Connect To a " + "\nWorking Data Network", Snackbar.LENGTH_LONG).X();
+                    Snackbar.make(coordinatorLayout, "\t Pls Connect To a " + "\nWorking Data Network", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -339,7 +339,7 @@ public class DownloadActivity extends AppCompatActivity {
          * saved nor shown.
          */
         protected void onCancelled() {
-            Snackbar.make(coordinatorLayout, "Task Cancelled.", Snackbar.LENGTH_LONG).X();
+            Snackbar.make(coordinatorLayout, "Task Cancelled.", Snackbar.LENGTH_LONG).show();
         }
 
         protected void onPostExecute(List<Bitmap> bitmapList) {
@@ -367,7 +367,7 @@ public class DownloadActivity extends AppCompatActivity {
                     }
                 }
                 // Shown even when every image was skipped for space.
-                Snackbar.make(coordinatorLayout, "Download Completed!", Snackbar.LENGTH_LONG).X();
+                Snackbar.make(coordinatorLayout, "Download Completed!", Snackbar.LENGTH_LONG).show();
             }
         }
     }

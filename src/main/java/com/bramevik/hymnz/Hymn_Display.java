@@ -40,8 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import storage.StorageCheck;
-
 public class Hymn_Display extends AppCompatActivity {
     ArrayList<Long> timeValues = new ArrayList<>();
     ArrayList<Long> positionValues = new ArrayList<>();
@@ -100,7 +98,7 @@ public class Hymn_Display extends AppCompatActivity {
 
     private void setupWebView() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = new WebView(Hymn_Display.this);
         webView = findViewById(com.bramevik.R.id.simpleWebView);
@@ -258,7 +256,7 @@ public class Hymn_Display extends AppCompatActivity {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mainLayout = (RelativeLayout) findViewById(com.bramevik.R.id.activity_main);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         setTitle("");
         setupWebView();
@@ -344,9 +342,7 @@ public class Hymn_Display extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.playMp3:
-                StorageCheck storageCheck = new StorageCheck();
-
-                if (!storageCheck.isMounted()) {
+                if (!ExternalStorage.isExternalStorageMounted()) {
                     showToast("Oops!! There is no SD Card.");
                     return true;
                 }
@@ -569,8 +565,7 @@ public class Hymn_Display extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            StorageCheck storageCheck = new StorageCheck();
-            if (storageCheck.isMounted()) {
+            if (ExternalStorage.isExternalStorageMounted()) {
 
                 audioDir = new File(getApplicationContext()
                         .getFilesDir() + "/mycatholicapps/hymns/");

@@ -20,7 +20,7 @@ public class Hymn_Title extends AppCompatActivity {
 
     private void setupWebView() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = new WebView(Hymn_Title.this);
         webView = findViewById(R.id.main3WebView);
@@ -94,7 +94,7 @@ public class Hymn_Title extends AppCompatActivity {
 
             if (!str.equals("z")) {
                 Intent intent = new Intent(getApplicationContext(), Hymn_Display.class);
-                intent.putExtra("HymnId", str);
+                intent.putExtra("T", str);
                 startActivity(intent);
                 finish();
             }

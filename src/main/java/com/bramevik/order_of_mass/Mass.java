@@ -26,7 +26,7 @@ public class Mass extends AppCompatActivity {
 
     private void setupWebView() {
         final int checkSdkVersion = Build.VERSION.SDK_INT;
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
         // A plain WebViewClient keeps link clicks inside this WebView instead of handing them to a
@@ -81,7 +81,7 @@ public class Mass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_page_html);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         setTitle("Order of Mass");
         setupWebView();
         readhtmltoWebview();

@@ -105,7 +105,7 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hymn__title);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleTextView = findViewById(R.id.alertDialogTextView);
         relativeLayout = findViewById(R.id.hymnRelativeLayout);
         setTitle("Prayers & Novena");
@@ -129,7 +129,7 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
         }
         adapter = new PrayerAdapter(prayerItems);
         listView.setAdapter(adapter);
-        Snackbar.make(relativeLayout, "\n\t Opened To Last Visited Page\n", Snackbar.LENGTH_LONG).p0(Color.BLUE).X();
+        Snackbar.make(relativeLayout, "\n\t Opened To Last Visited Page\n", Snackbar.LENGTH_LONG).setTextColor(Color.BLUE).show();
         // The negative offset places the saved row 5 pixels above the top of the list.
         listView.setSelectionFromTop(lastVisitedPosition, -5);
 

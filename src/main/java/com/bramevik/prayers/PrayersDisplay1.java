@@ -29,7 +29,7 @@ public class PrayersDisplay1 extends AppCompatActivity {
 
     private void setupWebView() {
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
@@ -111,7 +111,7 @@ public class PrayersDisplay1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_page_html);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Prayers & Novenas ");
         setupWebView();
         readhtmltoWebview();
