@@ -200,7 +200,7 @@ public class Download2Activity extends AppCompatActivity {
                         request.setDescription(hymnName);
                         request.setVisibleInDownloadsUi(true);
                         //set destination
-                        request.setDestinationInExternalPublicDir("/Android/data/com.mycatholicapps/files1/", hymnName);
+                        request.setDestinationUri(Uri.fromFile(file));
                         // The returned id is the value the completion broadcast carries in
                         // EXTRA_DOWNLOAD_ID. The receiver matches completions against the stored
                         // ids.
@@ -233,7 +233,7 @@ public class Download2Activity extends AppCompatActivity {
                             request.setDescription(hymnName + i);
                             request.setVisibleInDownloadsUi(true);
                             //set destination
-                            request.setDestinationInExternalPublicDir("/Android/data/com.mycatholicapps/files1/", hymnName);
+                            request.setDestinationUri(Uri.fromFile(file));
                             downloadId = downloadManager.enqueue(request);
                             Log.e("OUTNM",""+downloadId);
                             pendingDownloadIds.add(downloadId);
