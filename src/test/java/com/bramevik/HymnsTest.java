@@ -85,9 +85,11 @@ public class HymnsTest {
 
     @Test
     public void listOpensClickedHymnAndKeepsScrollPlace() {
+        app.getSharedPreferences("MySharePref", 0).edit().putInt("pos_", 40).commit();
         Hymn0 hymns = Robolectric.buildActivity(Hymn0.class).setup().get();
         ListView list = hymns.findViewById(R.id.listView);
         assertEquals(425, list.getAdapter().getCount());
+        assertEquals(40, list.getFirstVisiblePosition());
         assertEquals("HYMN 42", title(list, 41));
         list.performItemClick(null, 41, 41);
         Intent opened = shadowOf(hymns).getNextStartedActivity();
