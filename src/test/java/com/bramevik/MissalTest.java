@@ -46,13 +46,14 @@ public class MissalTest {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
-    private Intent pick(int year, int month, int day) {
+    /** Opens the calendar and picks a day on it, as a tap on the CalendarView does. */
+    private CalenderActivity pick(int year, int month, int day) {
         CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
         CalendarView view = calendar.findViewById(R.id.calender);
         CalendarView.OnDateChangeListener listener =
                 ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
         listener.onSelectedDayChange(view, year, month, day);
-        return shadowOf(calendar).getNextStartedActivity();
+        return calendar;
     }
 
     private void assertOpens(Intent opened, String file) throws Exception {
@@ -63,11 +64,11 @@ public class MissalTest {
 
     @Test
     public void pickingDateOpensItsReadingOnlyWhenListed() throws Exception {
-        Intent opened = pick(2026, Calendar.NOVEMBER, 29);
+        Intent opened = shadowOf(pick(2026, Calendar.NOVEMBER, 29)).getNextStartedActivity();
         assertOpens(opened, "first_sunday_of_advent.nd");
         assertEquals("29-nov-2026", opened.getStringExtra("DATE"));
         assertEquals("vest_p:ADVENT", opened.getStringExtra("VEST_FEAST"));
-        assertNull(pick(2026, Calendar.DECEMBER, 1));
+        assertNull(shadowOf(pick(2026, Calendar.DECEMBER, 1)).getNextStartedActivity());
     }
 
     @Test
@@ -84,11 +85,7 @@ public class MissalTest {
                 {Calendar.AUGUST, 15, 2027, 0, "august_15_the_assumption_mass_during_the_day.nd"},
                 {Calendar.AUGUST, 15, 2027, 1, "august_15_the_assumption_vigil_mass.nd"}};
         for (Object[] choice : choices) {
-            CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
-            CalendarView view = calendar.findViewById(R.id.calender);
-            CalendarView.OnDateChangeListener listener =
-                    ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
-            listener.onSelectedDayChange(view, (int) choice[2], (int) choice[0], (int) choice[1]);
+            CalenderActivity calendar = pick((int) choice[2], (int) choice[0], (int) choice[1]);
             assertNull(shadowOf(calendar).getNextStartedActivity());
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem((int) choice[3]);
             assertOpens(shadowOf(calendar).getNextStartedActivity(), (String) choice[4]);
