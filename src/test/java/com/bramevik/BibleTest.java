@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
