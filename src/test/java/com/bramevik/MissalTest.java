@@ -48,7 +48,10 @@ public class MissalTest {
 
     /** Opens the calendar and picks a day on it, as a tap on the CalendarView does. */
     private CalenderActivity pick(int year, int month, int day) {
-        CalenderActivity calendar = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        return pick(Robolectric.buildActivity(CalenderActivity.class).setup().get(), year, month, day);
+    }
+
+    private CalenderActivity pick(CalenderActivity calendar, int year, int month, int day) {
         CalendarView view = calendar.findViewById(R.id.calender);
         CalendarView.OnDateChangeListener listener =
                 ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
@@ -69,6 +72,28 @@ public class MissalTest {
         assertEquals("29-nov-2026", opened.getStringExtra("DATE"));
         assertEquals("vest_p:ADVENT", opened.getStringExtra("VEST_FEAST"));
         assertNull(shadowOf(pick(2026, Calendar.DECEMBER, 1)).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenDateIsShownAgainAfterTheProcessRestarts() {
+        pick(2027, Calendar.JUNE, 24);
+        ReflectionHelpers.setStaticField(CalenderActivity.class, "dateKey", 0L);
+        CalenderActivity reopened = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        Calendar shown = Calendar.getInstance();
+        shown.setTimeInMillis(((CalendarView) reopened.findViewById(R.id.calender)).getDate());
+        assertEquals(24, shown.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.JUNE, shown.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void calendarReopenedFromAReadingAfterHomeStillOpensPickedDate() throws Exception {
+        CalenderActivity left = Robolectric.buildActivity(CalenderActivity.class).setup().get();
+        left.onSupportNavigateUp();
+        shadowOf(left).getNextStartedActivity();
+        Intent back = new Intent(app, CalenderActivity.class).putExtra("cal", "0");
+        CalenderActivity calendar = pick(Robolectric.buildActivity(CalenderActivity.class, back).setup().get(),
+                2026, Calendar.NOVEMBER, 29);
+        assertOpens(shadowOf(calendar).getNextStartedActivity(), "first_sunday_of_advent.nd");
     }
 
     @Test

@@ -306,9 +306,8 @@ public class CalenderActivity extends AppCompatActivity {
         if (bundle != null) {
             calExtra = bundle.getString("cal");
             Snackbar.make(calendarLayout, "\t\t\t\tManually Choose a Date\n\t\t\t\t or   \t\t <- Goto Home Page" , Snackbar.LENGTH_LONG).setTextColor(Color.RED).show();
-        }else {
-            NavigationFlag.skipLaunch = false;
         }
+        NavigationFlag.skipLaunch = false;
 
         missalIntent = new Intent(getApplicationContext(), Missal_Display.class);
         datePattern = "dd-MM-yyyy";
@@ -332,9 +331,8 @@ public class CalenderActivity extends AppCompatActivity {
 
         long defaultValue = Calendar.getInstance().getTimeInMillis();
         pref = getSharedPreferences(prefsName, MODE_PRIVATE);
-        // The key is the text of dateKey's current value. The write in the date listener must use
-        // the same text for the chosen date to be restored.
-        dateKey = pref.getLong(String.valueOf(dateKey), defaultValue);
+        // The date listener writes the chosen date under this same key, so it is restored here.
+        dateKey = pref.getLong("dateKey", defaultValue);
 
         calendarView.setDate(dateKey, true, true);
         Toast.makeText(getApplicationContext(), dateKey+"", Toast.LENGTH_SHORT).show();
@@ -432,7 +430,7 @@ public class CalenderActivity extends AppCompatActivity {
 
                 pref = getSharedPreferences(prefsName, MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putLong(String.valueOf(dateKey), milliTime);
+                editor.putLong("dateKey", milliTime);
                 editor.apply();
 
                 missalFilePath = "";
@@ -442,7 +440,7 @@ public class CalenderActivity extends AppCompatActivity {
     }
     /**
      * This is static, so its value outlives one activity instance. It starts true and is cleared
-     * only when onCreate gets no extras.
+     * by each onCreate.
      */
     private static class NavigationFlag {
         public static boolean skipLaunch = true;
