@@ -32,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import model.PrayerItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevotionsTest {
@@ -92,6 +97,20 @@ public class DevotionsTest {
         String html = shadowOf((WebView) shown.findViewById(R.id.simpleWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h3>Evening Prayer</h3>"));
         assertTrue(html.contains("keep us safe through the night."));
+    }
+
+    @Test
+    public void prayerWithoutCrlfOpensWithItsTitle() {
+        String[][] prayers = {{"Short Prayer", "Short Prayer", ""}, {"Plain Lines\nStay with us.", "Plain Lines", "\nStay with us."}};
+        for (String[] prayer : prayers) {
+            Prayers list = Robolectric.buildActivity(Prayers.class).setup().get();
+            ArrayList<PrayerItem> items = ReflectionHelpers.getField(list, "prayerItems");
+            items.add(0, new PrayerItem(prayer[0]));
+            ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+            Intent display = shadowOf(list).getNextStartedActivity();
+            assertEquals(prayer[1], display.getStringExtra("T"));
+            assertEquals(prayer[2], display.getStringExtra("T2"));
+        }
     }
 
     @Test

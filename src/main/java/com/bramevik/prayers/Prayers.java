@@ -146,13 +146,13 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
                 // prayerItems is the adapter's live list, so after a search the position indexes
                 // the filtered items.
                 if (position >= 0 && position <= prayerItems.size()) {
-                    // The first line is the title and the rest, from the first "\r\n" on, is the
+                    // The first line is the title and the rest, from the first "\n" on, is the
                     // body. For example, "Angelus\r\nThe Angel..." gives title "Angelus" and body
-                    // "\r\nThe Angel...". The item must contain "\r\n", since indexOf returns -1
-                    // otherwise.
-                    title = prayerItems.get(position).getText().split("\r\n")[0].trim();
+                    // "\nThe Angel...". An item of one line has an empty body.
+                    title = prayerItems.get(position).getText().split("\n")[0].trim();
                     int bodyLenth = prayerItems.get(position).getText().length();
-                    int start = prayerItems.get(position).getText().indexOf("\r\n", 0);
+                    int start = prayerItems.get(position).getText().indexOf("\n", 0);
+                    if (start < 0) start = bodyLenth;
                     body = prayerItems.get(position).getText().substring(start, bodyLenth);
                     intent = new Intent(getApplicationContext(), PrayersDisplay1.class);
                     if (title.equals(title)) {
