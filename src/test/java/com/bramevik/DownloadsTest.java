@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,6 +102,18 @@ public class DownloadsTest {
         DownloadActivity activity = downloadImages();
         for (int i = 0; i < 5; i++) assertTrue(image(i).length() > 0);
         assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ll)).getChildCount());
+        assertEquals("UniqueFileName4.jpg", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imagesThatCannotBeWrittenAreNotShown() throws Exception {
+        File unwritable = new File(storage, "plain_file/emulated/0");
+        new File(storage, "plain_file").createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(unwritable.toPath());
+        ShadowStatFs.registerStats(unwritable, 1000000, 1000000, 1000000);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadActivity activity = downloadImages();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ll)).getChildCount());
     }
 
     @Test
@@ -117,6 +132,12 @@ public class DownloadsTest {
         assertFalse(image(0).exists());
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 5; i++) assertTrue(image(i).length() > 0);
+        assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ll)).getChildCount());
     }
 
     @Test
@@ -152,6 +173,17 @@ public class DownloadsTest {
         assertTrue(request.getDestination().getPath().endsWith("/Android/data/com.mycatholicapps/files1/hymn3_1"));
         complete(0);
         assertEquals(Hymn0.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hymnButtonsWorkOnceStorageIsGrantedInThePrompt() {
+        ActivityController<Download2Activity> controller = Robolectric.buildActivity(Download2Activity.class).setup();
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.single).performClick();
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
     }
 
     @Test

@@ -58,10 +58,9 @@ public class Download2Activity extends AppCompatActivity {
 
             // Long.valueOf makes this remove(Object), which removes by value. Passing the raw long
             // would call remove(int index) instead.
-            pendingDownloadIds.remove(Long.valueOf(downloadId));
-            // The filter matches every ACTION_DOWNLOAD_COMPLETE broadcast, so any completion
-            // reaches this check. The exit happens only once no queued id is left.
-            if (pendingDownloadIds.isEmpty()) {
+            // The filter matches every ACTION_DOWNLOAD_COMPLETE broadcast, so only a completion of
+            // a queued id counts. The exit happens only once no queued id is left.
+            if (pendingDownloadIds.remove(Long.valueOf(downloadId)) && pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE",""+downloadId);
                 Snackbar.make(layout, "All Download completed", Snackbar.LENGTH_LONG).show();
                 // Leaves through onBackPressed, which opens Hymn0 and finishes this activity.
@@ -111,14 +110,14 @@ public class Download2Activity extends AppCompatActivity {
     /**
      * Returns true if the permission is held or the device is below API 23. Otherwise it raises a
      * request (code 13) and returns false without waiting for the answer. The hint snackbar
-     * appears on every call.
+     * appears only when the permission is missing.
      */
     private boolean checkReadPermission() {
-        Snackbar.make(layout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
         if (Build.VERSION.SDK_INT >= 23) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!(readExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
+                Snackbar.make(layout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -173,8 +172,8 @@ public class Download2Activity extends AppCompatActivity {
         TextView singleB = (TextView) findViewById(R.id.single);
         TextView multipleB = (TextView) findViewById(R.id.multiple);
         // Read is checked only if write is held, because && short-circuits. The click handlers are
-        // attached only when both are granted during creation. A grant given later takes effect
-        // only when the activity is created again.
+        // attached only when both are granted during creation. A grant given later in the prompt
+        // creates the activity again, in onRequestPermissionsResult.
         boolean absoluteDirPath = checkWritePermission() && checkReadPermission();
         if (absoluteDirPath) {
             final String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -187,8 +186,7 @@ public class Download2Activity extends AppCompatActivity {
                     if (!folder.exists()) {
                         folder.mkdirs();
                     }
-                    // If the file already exists, nothing is queued and the list stays empty. The
-                    // exit then waits for the next completion broadcast.
+                    // If the file already exists, nothing is queued and the list stays empty.
                     if (!file.exists() && isNetworkConnected()) {
                         Toast.makeText(getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
@@ -207,7 +205,7 @@ public class Download2Activity extends AppCompatActivity {
                         downloadId = downloadManager.enqueue(request);
                         Log.e("OUT",""+downloadId);
                         pendingDownloadIds.add(downloadId);
-                    } else if (!isNetworkConnected()) {showNoNetworkDialog();}
+                    } else if (!file.exists()) {showNoNetworkDialog();}
                     }
             });
             //multiple downloads
@@ -237,11 +235,20 @@ public class Download2Activity extends AppCompatActivity {
                             downloadId = downloadManager.enqueue(request);
                             Log.e("OUTNM",""+downloadId);
                             pendingDownloadIds.add(downloadId);
-                        } else if (!isNetworkConnected()) {showNoNetworkDialog();}
+                        } else if (!file.exists()) {showNoNetworkDialog();}
 
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }
 

@@ -60,6 +60,7 @@ public class DownloadActivity extends AppCompatActivity {
     private LinearLayout imageContainer;
     private AsyncTask downloadTask;
     private Button downloadButton;
+    private List<Bitmap> downloadedBitmaps;
 
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,11 +90,11 @@ public class DownloadActivity extends AppCompatActivity {
      * API 23. False means a request was raised, and the user's answer arrives later.
      */
     private boolean checkReadPermission() {
-        Snackbar.make(coordinatorLayout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
         if (Build.VERSION.SDK_INT >= 23) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!(readExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
+                Snackbar.make(coordinatorLayout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -134,6 +135,7 @@ public class DownloadActivity extends AppCompatActivity {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             json = new String(buffer);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -169,9 +171,8 @@ public class DownloadActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a quality-100 JPEG named by count, e.g. count 2 gives
-     * "UniqueFileName2.jpg". FileOutputStream truncates an existing file of that name. Write
-     * errors are only printed, and the Uri is returned anyway. The Uri is a bare path with no
-     * scheme.
+     * "UniqueFileName2.jpg". FileOutputStream truncates an existing file of that name. A write
+     * error is printed and gives null. The Uri is a bare path with no scheme.
      */
     protected Uri saveBitmapToFile(Bitmap bitmap, int count) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -190,10 +191,11 @@ public class DownloadActivity extends AppCompatActivity {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Uri uriSavedImage = Uri.parse(file.getAbsolutePath());
         // Uses the application context stored in onCreate, so this must not run before onCreate.
-        MediaScannerConnection.scanFile(context, new String[]{fileDir.getAbsolutePath()}, null, null);
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         return uriSavedImage;
     }
 
@@ -207,6 +209,17 @@ public class DownloadActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         return null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant given in the prompt saves and shows the images that were already fetched.
+        if (downloadedBitmaps != null
+                && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            new ImageDownloadTask().onPostExecute(downloadedBitmaps);
+        }
     }
 
     @Override
@@ -294,7 +307,7 @@ public class DownloadActivity extends AppCompatActivity {
         /**
          * A URL that throws IOException adds no bitmap and publishes no progress, so the list can
          * be shorter than urls. An undecodable stream makes decodeStream return null, and that
-         * null is added.
+         * null is left out.
          */
         protected List<Bitmap> doInBackground(URL... urls) {
             //Runs on a background thread (can't touch UI here)
@@ -314,7 +327,7 @@ public class DownloadActivity extends AppCompatActivity {
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
-                    bitmapList.add(bitmap);
+                    if (bitmap != null) bitmapList.add(bitmap);
                     //When this is called, onProgressUpdate() is called on UI thread
                     publishProgress((int) (((i + 1) / (float) urlCount) * 100));
                     //Escape early if cancel() is called
@@ -346,22 +359,27 @@ public class DownloadActivity extends AppCompatActivity {
             //Can access UI thread here
             progressDialog.dismiss();
             imageContainer.removeAllViews();
-            // Returns early only when both permissions are missing. If exactly one is missing,
-            // neither branch runs and nothing is saved. Each call raises its request again.
-            if (!checkReadPermission() && !checkWritePermission()) {
+            // Kept so that the permission callback can save them once both permissions are held.
+            downloadedBitmaps = bitmapList;
+            // Each permission is checked, and if missing requested, once. Nothing is saved
+            // until both are held.
+            boolean readGranted = checkReadPermission();
+            boolean writeGranted = checkWritePermission();
+            if (!readGranted || !writeGranted) {
                 return;
-            } else if (checkReadPermission() && checkWritePermission()) {
+            } else {
                 for (int i = 0; i < bitmapList.size(); i++) {
                     // An image is saved and shown only while the reported free space exceeds 1025.
                     // Otherwise it is skipped.
                     if (StorageSpaceChecker.getAvailableSpace() > 1025L) {
                         Bitmap bitmap = bitmapList.get(i);
                         Uri savedBitmapURI = saveBitmapToFile(bitmap, i);
-                        // Shows split index 8. With root "/storage/emulated/0", the pieces are "",
-                        // storage, emulated, 0, Android, data, the app folder, files1,
-                        // UniqueFileName0.jpg. A shallower root throws
-                        // ArrayIndexOutOfBoundsException.
-                        Toast.makeText(getApplicationContext(), savedBitmapURI.toString().split("/")[8], Toast.LENGTH_LONG).show();
+                        if (savedBitmapURI == null) {
+                            Snackbar.make(coordinatorLayout, "Saving Failed!", Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
+                        // Shows the file name, e.g. UniqueFileName0.jpg.
+                        Toast.makeText(getApplicationContext(), savedBitmapURI.getLastPathSegment(), Toast.LENGTH_LONG).show();
                         addBitmapView(bitmap);
                         addImageUriView(savedBitmapURI);
                     }
