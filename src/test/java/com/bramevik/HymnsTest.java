@@ -2,13 +2,16 @@ package com.bramevik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -162,6 +166,47 @@ public class HymnsTest {
         shadowOf(hymn).clickMenuItem(R.id.pauseAudio);
         assertEquals("Audio Resumed!", ShadowToast.getTextOfLatestToast());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void downloadThatBreaksOffLeavesNoFileAndClosesProgress() throws Exception {
+        TestServer.serveCut("www.audio-files.example", "/hymns/hymn5_1.mp3", new byte[20000]);
+        Hymn_Display hymn = display(HYMN_1.replace("HYMN 1<", "HYMN 5<"));
+        background.get(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new File(app.getFilesDir(), "mycatholicapps/hymns/hymn5_1.mp3").exists());
+
+        Hymn_Display offline = display(HYMN_1.replace("HYMN 1<", "HYMN 6<"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        background.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void menuItemsKeepTheirOwnTurns() throws Exception {
+        mp3();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bramevik/" + R.raw.mid_1),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Hymn_Display hymn = display(HYMN_1);
+        shadowOf(hymn).clickMenuItem(R.id.pauseAudio);
+        shadowOf(hymn).clickMenuItem(R.id.piano);
+        MediaPlayer piano = ReflectionHelpers.getField(hymn, "mp");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(piano).getState());
+
+        Hymn_Display other = display(HYMN_1);
+        shadowOf(other).clickMenuItem(R.id.piano);
+        shadowOf(other).clickMenuItem(R.id.playMp3);
+        assertEquals("Playing For: 1 Mins, 1 Secs", ShadowToast.getTextOfLatestToast());
+        MediaPlayer player = ReflectionHelpers.getField(other, "mp");
+        player.start();
+        player.seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(other).clickMenuItem(R.id.pauseAudio);
+        shadowOf(other).clickMenuItem(R.id.playMp3);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertTrue(player.getCurrentPosition() >= 30000);
     }
 
     @Test

@@ -26,6 +26,12 @@ public final class TestServer {
         Files.write(file.toPath(), body);
     }
 
+    /** Like serve, but the connection drops after body is sent, before the response ends. */
+    public static void serveCut(String host, String path, byte[] body) throws Exception {
+        serve(host, path, body);
+        serve(host, path + ".cut", new byte[0]);
+    }
+
     private static synchronized void start() throws Exception {
         if (System.getProperty("test.server.root") != null) return;
         final Path root = Files.createTempDirectory("served");
@@ -33,6 +39,12 @@ public final class TestServer {
         server.createContext("/", exchange -> {
             File file = new File(root.toFile(), exchange.getRequestURI().getPath());
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            if (new File(file.getPath() + ".cut").isFile()) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -71,6 +71,7 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String hymnCollection = new String(buffer);
             hymnText = hymnCollection;
@@ -277,7 +278,7 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
         hymnList.setAdapter(adapter);
 
         // A negative offset places the restored row 5 pixels above the top edge of the list.
-        if (sPos >= rangeStart && sPos <= rangeEnd)
+        if (sPos >= 0 && sPos < hymns.size())
             hymnList.setSelectionFromTop(sPos, -5);
 
         hymnList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

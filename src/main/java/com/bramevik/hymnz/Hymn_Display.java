@@ -70,6 +70,7 @@ public class Hymn_Display extends AppCompatActivity {
     private File file = null;
     String htmlPage = "";
     int toggleStatus = 0;
+    int pauseToggleStatus = 0;
     private Runnable durationNotifier = new Runnable() {
         @Override
         public void run() {
@@ -182,6 +183,7 @@ public class Hymn_Display extends AppCompatActivity {
                     Snackbar.make(webView, "Sorry Hymn " + command.split("mid_")[1] + " Audio \ud83c\udfb9 \n Not Added Yet\n\n", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     return;
                 } else if (voiceResId > 0) {
+                    mp.release();
                     mp = MediaPlayer.create(getApplicationContext(), audioResId);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mp.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
@@ -189,7 +191,7 @@ public class Hymn_Display extends AppCompatActivity {
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
                     final int currentPosition = mp.getCurrentPosition();
-                    setVolumeControlStream(currentPosition);
+                    setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     mp.setLooping(false);
                     optionsMenu.getItem(1).setIcon(ContextCompat.getDrawable(Hymn_Display.this, com.bramevik.R.drawable.piano2));
                     mp.setVolume(0.7f, 0.7f);
@@ -209,14 +211,14 @@ public class Hymn_Display extends AppCompatActivity {
             }
         }
         if (command.equals("pause")) {
-            toggleStatus += 1;
-            if ((toggleStatus % 2) == 1) {
+            pauseToggleStatus += 1;
+            if ((pauseToggleStatus % 2) == 1) {
 
                 showToast("Audio Paused! ");
                 mp.pause();
                 optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(
                         Hymn_Display.this, com.bramevik.R.drawable.ic_play_circle_outline_black_36dp));
-            } else if ((toggleStatus % 2) == 0) {
+            } else if ((pauseToggleStatus % 2) == 0) {
 
                 showToast("Audio Resumed!");
                 optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(
@@ -279,8 +281,7 @@ public class Hymn_Display extends AppCompatActivity {
                 dismissDialog(0);
 
             }
-        }
-        if (!file.exists() && !isNetworkAvailable()) {
+        } else if (!file.exists() && !isNetworkAvailable()) {
             showSnackbar("Connect To A Working Internet Network ");
 
         } else if (file.exists() && file.length() >= 8192) {
@@ -312,7 +313,7 @@ public class Hymn_Display extends AppCompatActivity {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                return null;
+                return progressDialog;
             default:
                 return null;
         }
@@ -338,10 +339,10 @@ public class Hymn_Display extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         String audioStatus;
-        menuPressCount++;
 
         switch (item.getItemId()) {
             case R.id.playMp3:
+                menuPressCount++;
                 if (!ExternalStorage.isExternalStorageMounted()) {
                     showToast("Oops!! There is no SD Card.");
                     return true;
@@ -387,6 +388,7 @@ public class Hymn_Display extends AppCompatActivity {
                                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 100, AudioManager.FLAG_SHOW_UI);
                                 mp.setLooping(false);
                                 mp.prepare();
+                                mp.seekTo(0);
                                 mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
@@ -407,7 +409,6 @@ public class Hymn_Display extends AppCompatActivity {
 
                     }
 
-                    mp.seekTo(0);
                     mp.setVolume(0.80f, 0.85f);
                     int mins = mp.getDuration() / 1000 / 60;
                     String mins2 = "";
@@ -555,6 +556,8 @@ public class Hymn_Display extends AppCompatActivity {
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partly written file would later count as installed.
+                    if (file != null) file.delete();
                     file = null;
                     errorMessage = "Download Failed";
                 }
