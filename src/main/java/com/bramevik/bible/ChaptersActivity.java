@@ -85,6 +85,7 @@ public class ChaptersActivity extends AppCompatActivity {
             while ((mLine = reader.readLine()) != null) {
                 sb.append(mLine + " \r\n");
             }
+            reader.close();
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();

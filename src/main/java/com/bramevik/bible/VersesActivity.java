@@ -96,6 +96,7 @@ public class VersesActivity extends AppCompatActivity {
                 // into " <br>".
                 buffer.append(line).append(" \r\n");
             }
+            in.close();
             return buffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
