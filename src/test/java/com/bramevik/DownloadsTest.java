@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -75,6 +76,13 @@ public class DownloadsTest {
         shadowOf(app).grantPermissions(permissions);
     }
 
+    /** Grants storage as the user does in the prompt, and hands the answer to the activity. */
+    private void grantInPrompt(Activity activity) {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
     private void offline() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
@@ -133,9 +141,7 @@ public class DownloadsTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(13, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        grantInPrompt(activity);
         for (int i = 0; i < 5; i++) assertTrue(image(i).length() > 0);
         assertEquals(10, ((LinearLayout) activity.findViewById(R.id.ll)).getChildCount());
     }
@@ -178,9 +184,7 @@ public class DownloadsTest {
     @Test
     public void hymnButtonsWorkOnceStorageIsGrantedInThePrompt() {
         ActivityController<Download2Activity> controller = Robolectric.buildActivity(Download2Activity.class).setup();
-        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        grantInPrompt(controller.get());
         shadowOf(Looper.getMainLooper()).idle();
         controller.get().findViewById(R.id.single).performClick();
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());

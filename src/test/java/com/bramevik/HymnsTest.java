@@ -87,6 +87,11 @@ public class HymnsTest {
         return mp3;
     }
 
+    private void pianoAudio() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bramevik/" + R.raw.mid_1),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
     @Test
     public void listOpensClickedHymnAndKeepsScrollPlace() {
         app.getSharedPreferences("MySharePref", 0).edit().putInt("pos_", 40).commit();
@@ -178,6 +183,7 @@ public class HymnsTest {
 
         Hymn_Display offline = display(HYMN_1.replace("HYMN 1<", "HYMN 6<"));
         Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         background.get(1).run();
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,8 +193,7 @@ public class HymnsTest {
     @Test
     public void menuItemsKeepTheirOwnTurns() throws Exception {
         mp3();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bramevik/" + R.raw.mid_1),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        pianoAudio();
         Hymn_Display hymn = display(HYMN_1);
         shadowOf(hymn).clickMenuItem(R.id.pauseAudio);
         shadowOf(hymn).clickMenuItem(R.id.piano);
@@ -218,8 +223,7 @@ public class HymnsTest {
 
     @Test
     public void pianoPlaysRawResourceOrSaysNotAdded() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.bramevik/" + R.raw.mid_1),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        pianoAudio();
         Hymn_Display hymn = display(HYMN_1);
         shadowOf(hymn).clickMenuItem(R.id.piano);
         MediaPlayer player = ReflectionHelpers.getField(hymn, "mp");

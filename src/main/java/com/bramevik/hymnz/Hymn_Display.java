@@ -190,7 +190,6 @@ public class Hymn_Display extends AppCompatActivity {
                     } else {
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
-                    final int currentPosition = mp.getCurrentPosition();
                     setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     mp.setLooping(false);
                     optionsMenu.getItem(1).setIcon(ContextCompat.getDrawable(Hymn_Display.this, com.bramevik.R.drawable.piano2));
@@ -312,7 +311,6 @@ public class Hymn_Display extends AppCompatActivity {
                 progressDialog.setMax(100);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(true);
-                progressDialog.show();
                 return progressDialog;
             default:
                 return null;
