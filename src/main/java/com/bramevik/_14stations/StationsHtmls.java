@@ -32,7 +32,6 @@ public class StationsHtmls extends AppCompatActivity
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView()
     {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Throws NullPointerException when the activity has no support action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
@@ -52,12 +51,11 @@ public class StationsHtmls extends AppCompatActivity
         settings.setAllowUniversalAccessFromFileURLs(true);
         // The asset page is loaded from source each time rather than from the cache.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // setMixedContentMode exists only from API 21, hence the version check. The value 0 is
-        // MIXED_CONTENT_ALWAYS_ALLOW.
-        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP)
+        // setMixedContentMode exists only from API 21, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // allow mixed content
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);

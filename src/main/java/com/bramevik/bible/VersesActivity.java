@@ -64,7 +64,6 @@ public class VersesActivity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        final int sdk = android.os.Build.VERSION.SDK_INT;
 
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowUniversalAccessFromFileURLs(true);
@@ -72,7 +71,7 @@ public class VersesActivity extends AppCompatActivity {
         // HTML.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // setMixedContentMode exists only from API 21, so older devices skip it.
-        if (sdk >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // With a wide viewport, the page starts zoomed out to fit the screen width.
@@ -241,7 +240,7 @@ public class VersesActivity extends AppCompatActivity {
         versesView.setTextColor(Color.RED);
         booksView.setBackgroundColor(Color.LTGRAY);
         chaptersView.setBackgroundColor(Color.LTGRAY);
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // Saved position holds fields separated by "<:>": book, ..., chapter index, book text
         savedPosition = prefs.getString("open", "");
         bookName = savedPosition.split("<:>")[0] + " ";
@@ -266,8 +265,7 @@ public class VersesActivity extends AppCompatActivity {
                     read_HTML_TO_WEBVIEW(bookName, chapterIndex, currentChapter);
 
                 } else {
-                    // A duration of -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(webView, "CHAPTER ENDED", -1).show();
+                    Snackbar.make(webView, "CHAPTER ENDED", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -284,7 +282,7 @@ public class VersesActivity extends AppCompatActivity {
                     read_HTML_TO_WEBVIEW(bookName, chapterIndex, currentChapter);
 
                 } else {
-                    Snackbar.make(webView, bookName + "  CHAPTERS HAS ENDED", -1).show();
+                    Snackbar.make(webView, bookName + "  CHAPTERS HAS ENDED", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

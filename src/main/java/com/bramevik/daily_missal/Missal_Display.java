@@ -130,11 +130,10 @@ public class Missal_Display extends AppCompatActivity {
         webView.clearView();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        int sdkver = Build.VERSION.SDK_INT;
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (sdkver >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setUseWideViewPort(true);

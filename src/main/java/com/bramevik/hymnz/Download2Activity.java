@@ -114,7 +114,7 @@ public class Download2Activity extends AppCompatActivity {
      */
     private boolean checkReadPermission() {
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!(readExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
                 Snackbar.make(layout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
@@ -131,7 +131,7 @@ public class Download2Activity extends AppCompatActivity {
     // Check Permission & Request if Not Granted
     private boolean checkWritePermission() {
         // Check if Android Version is less than Marshmallow: then, the new Runtime Permission isn't required
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A false result means the request was only raised. The user's answer arrives later in
             // a callback, not here.
             int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -91,7 +91,7 @@ public class DownloadActivity extends AppCompatActivity {
      */
     private boolean checkReadPermission() {
         // Check if Android Version is less than Marshmallow: the new Runtime Permission isn't required
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!(readExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
                 Snackbar.make(coordinatorLayout, "\t Pls Grant Permission \nTo Play Songs From Memory", Snackbar.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ public class DownloadActivity extends AppCompatActivity {
     // Check Permission & Request if Not Granted
     private boolean checkWritePermission() {
         // Check if Android Version is less than Marshmallow: then, the new Runtime Permission isn't required
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writeExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!(writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED)) { //if not granted, then request it.
                 Snackbar.make(coordinatorLayout, "\t Pls Grant Permission " + "\nTo Save Songs To Memory", Snackbar.LENGTH_LONG).show();

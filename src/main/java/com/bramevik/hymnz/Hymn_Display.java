@@ -80,7 +80,7 @@ public class Hymn_Display extends AppCompatActivity {
     };
 
     private void showSnackbar(String message) {
-        Snackbar.make(webView, message, -1).show();
+        Snackbar.make(webView, message, Snackbar.LENGTH_SHORT).show();
 
 
     }
@@ -112,12 +112,11 @@ public class Hymn_Display extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        int androidVersion = Build.VERSION.SDK_INT;
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (androidVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -25,7 +25,6 @@ public class Mass extends AppCompatActivity {
     WebView webView;
 
     private void setupWebView() {
-        final int checkSdkVersion = Build.VERSION.SDK_INT;
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
@@ -45,9 +44,9 @@ public class Mass extends AppCompatActivity {
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        // setMixedContentMode exists only from API 21; 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-        if (checkSdkVersion >= Build.VERSION_CODES.LOLLIPOP)
-            webView.getSettings().setMixedContentMode(0);
+        // setMixedContentMode exists only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         //  Set WebView Zoom Control ***********
         webView.getSettings().setLoadWithOverviewMode(true);

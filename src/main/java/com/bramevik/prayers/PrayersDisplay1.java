@@ -42,13 +42,12 @@ public class PrayersDisplay1 extends AppCompatActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        final int checkSdkVersion = Build.VERSION.SDK_INT;
 
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (checkSdkVersion >= Build.VERSION_CODES.LOLLIPOP)
-            webView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         //  Set WebView Zoom Control ***********
         webView.getSettings().setLoadWithOverviewMode(true);
