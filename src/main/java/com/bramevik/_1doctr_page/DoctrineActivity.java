@@ -80,12 +80,12 @@ public class DoctrineActivity extends androidx.appcompat.app.AppCompatActivity i
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        messageView = (TextView) findViewById(R.id.alertDialogTextView);
+        messageView = findViewById(R.id.alertDialogTextView);
         // Must be set before any click or back press, since the listeners and the adapter use it
         // as their Context.
         activity = this;
         setTitle("Catholic Doctrine");
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         // This same list object becomes the adapter's visibleItems, so filtering edits it in
         // place; the click handler reads it and gets the row that is actually shown at that

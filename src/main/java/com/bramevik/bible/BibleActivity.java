@@ -153,7 +153,7 @@ public class BibleActivity extends AppCompatActivity implements SearchView.OnQue
                 "1 PETER<:>66", "2 PETER<:>67", "1 JOHN<:>68", "2 JOHN<:>69", "3 JOHN<:>70", "JUDE<:>71", "REVELATION<:>72"
         };
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         for(String bn: bookNames) {
             bookEntries.add(new BookItem(bn));
         }
@@ -194,7 +194,7 @@ public class BibleActivity extends AppCompatActivity implements SearchView.OnQue
             }
         });
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);
 
     }

@@ -166,7 +166,7 @@ public class ChaptersActivity extends AppCompatActivity {
         // Element 0 (the introduction, or the empty string when the text starts with the name) is
         // dropped. If nothing matched, the array ends up empty.
         verses = Arrays.copyOfRange(verses, 1, verses.length);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         final ChapterAdapter chapterAdapter = new ChapterAdapter(getApplicationContext(), verses);
         gridView.setAdapter(chapterAdapter);

@@ -54,7 +54,7 @@ public class VersesActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = new WebView(this);
-        webView = (WebView) findViewById(com.bramevik.R.id.simpleWebView);
+        webView = findViewById(com.bramevik.R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings settings = webView.getSettings();
@@ -219,11 +219,11 @@ public class VersesActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         initWebView();
-        rightFab = (FloatingActionButton) findViewById(com.bramevik.R.id.rightFab);
-        leftFab = (FloatingActionButton) findViewById(com.bramevik.R.id.leftFab);
-        booksView = (TextView) findViewById(com.bramevik.R.id.books);
-        chaptersView = (TextView) findViewById(com.bramevik.R.id.chapters);
-        versesView = (TextView) findViewById(com.bramevik.R.id.verses);
+        rightFab = findViewById(com.bramevik.R.id.rightFab);
+        leftFab = findViewById(com.bramevik.R.id.leftFab);
+        booksView = findViewById(com.bramevik.R.id.books);
+        chaptersView = findViewById(com.bramevik.R.id.chapters);
+        versesView = findViewById(com.bramevik.R.id.verses);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;

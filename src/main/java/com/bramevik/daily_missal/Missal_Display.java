@@ -25,7 +25,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,11 +98,11 @@ public class Missal_Display extends AppCompatActivity {
         });
 
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.missal_dialog, (LinearLayout) findViewById(R.id.layout));
+        View layout = inflater.inflate(R.layout.missal_dialog, findViewById(R.id.layout));
 
-        vestImage = (ImageView) layout.findViewById(R.id.imageView);
-        TextView txt = (TextView) layout.findViewById(R.id.txt);
-        TextView txt2 = (TextView) layout.findViewById(R.id.txt2);
+        vestImage = layout.findViewById(R.id.imageView);
+        TextView txt = layout.findViewById(R.id.txt);
+        TextView txt2 = layout.findViewById(R.id.txt2);
 
         // Filling the views in the layout
         vestImage.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
@@ -121,7 +120,7 @@ public class Missal_Display extends AppCompatActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = new WebView(this);
-        webView = (WebView) findViewById(R.id.simpleWebView);
+        webView = findViewById(R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         final WebSettings webSettings = webView.getSettings();

@@ -164,13 +164,13 @@ public class Download2Activity extends AppCompatActivity {
         // registered throws IllegalArgumentException.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // Must be set before the permission checks below, since they show snackbars on it.
-        layout = (RelativeLayout)findViewById(R.id.download2_Layout);
+        layout = findViewById(R.id.download2_Layout);
         checkWritePermission();
         checkReadPermission();
         // The hymn name becomes the last path segment, e.g. "hymn1_1" gives ".../hymns/hymn1_1".
         this.downloadUri = Uri.parse("https://www.hymnfiles.example/hymns/" + hymnName);
-        TextView singleB = (TextView) findViewById(R.id.single);
-        TextView multipleB = (TextView) findViewById(R.id.multiple);
+        TextView singleB = findViewById(R.id.single);
+        TextView multipleB = findViewById(R.id.multiple);
         // Read is checked only if write is held, because && short-circuits. The click handlers are
         // attached only when both are granted during creation. A grant given later in the prompt
         // creates the activity again, in onRequestPermissionsResult.

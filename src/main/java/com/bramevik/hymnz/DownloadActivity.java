@@ -242,9 +242,9 @@ public class DownloadActivity extends AppCompatActivity {
         // dialog, since a dialog needs an activity context.
         context = getApplicationContext();
         activity = this;
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        downloadButton = (Button) findViewById(R.id.btn_do);
-        imageContainer = (LinearLayout) findViewById(R.id.ll);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        downloadButton = findViewById(R.id.btn_do);
+        imageContainer = findViewById(R.id.ll);
 
         //image download progress dialogue
         progressDialog = new ProgressDialog(activity);

@@ -41,7 +41,7 @@ public class Gif extends AppCompatActivity {
         if (extras != null) {
             gifName = extras.getString("GIF");
         }
-        gifView = (ImageView) findViewById(R.id.img_gif);
+        gifView = findViewById(R.id.img_gif);
         gifView.setBackgroundResource(R.drawable.adoration_);
     }
 }

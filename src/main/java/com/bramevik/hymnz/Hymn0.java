@@ -240,7 +240,7 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         hymnList = findViewById(R.id.listView);
-        hymnLayout = (RelativeLayout) findViewById(R.id.hymnRelativeLayout);
+        hymnLayout = findViewById(R.id.hymnRelativeLayout);
         alertText = findViewById(R.id.alertDialogTextView);
 
         //Set title for activity

@@ -254,7 +254,7 @@ public class Hymn_Display extends AppCompatActivity {
         setContentView(com.bramevik.R.layout.activity_first_page_html);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mainLayout = (RelativeLayout) findViewById(com.bramevik.R.id.activity_main);
+        mainLayout = findViewById(com.bramevik.R.id.activity_main);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }

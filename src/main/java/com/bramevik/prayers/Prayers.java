@@ -296,7 +296,7 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
                 LayoutInflater layoutinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = getLayoutInflater().inflate(R.layout.prayers_title_listview_text_setting_1, null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) view.findViewById(R.id.title);
+                holder.titleView = view.findViewById(R.id.title);
                 view.setTag(holder);
                 holder.titleView.setTypeface(typeface, Typeface.BOLD);
                 holder.titleView.setTextColor(getResources().getColor(R.color.colorBlue));
