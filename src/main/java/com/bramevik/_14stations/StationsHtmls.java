@@ -34,9 +34,6 @@ public class StationsHtmls extends AppCompatActivity
     {
         // Throws NullPointerException when the activity has no support action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        webView = new WebView(this);
-        // The layout's web view replaces the one created above, so every setting below applies to
-        // main3WebView.
         webView = findViewById(R.id.main3WebView);
         // A plain WebViewClient keeps link navigation inside this view instead of handing it to a
         // browser.

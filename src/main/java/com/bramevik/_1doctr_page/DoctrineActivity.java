@@ -436,7 +436,6 @@ public class DoctrineActivity extends androidx.appcompat.app.AppCompatActivity i
             // Fonts, color and sizes are set only when a row is first inflated; a recycled row
             // keeps them, so only the text is set below.
             if (convertView == null) {
-                activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = getLayoutInflater().inflate(
                         R.layout.doctrine_title_listview_text_setting_2, null);
                 rowHolder = new RowHolder();

@@ -73,7 +73,6 @@ public class ChaptersActivity extends AppCompatActivity {
      * book shows no chapters.
      */
     private String readAsset(String assetName) {
-        String textLine = "";
         try {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(
@@ -90,7 +89,7 @@ public class ChaptersActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return textLine;
+        return "";
     }
 
     @Override

@@ -29,7 +29,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,7 +52,6 @@ public class VersesActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = new WebView(this);
         webView = findViewById(com.bramevik.R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
@@ -120,7 +118,6 @@ public class VersesActivity extends AppCompatActivity {
         String content = chapter.substring(chapter.indexOf("\r\n"), chapters[index].length()).trim();
 
 
-            java.util.Scanner scnr = new Scanner(content);
             String pattern = Pattern.quote("|");
 
             boolean found = false;
@@ -252,7 +249,6 @@ public class VersesActivity extends AppCompatActivity {
         // Drops the part before the first heading, so chapters[0] is the first chapter found. In
         // the example above it becomes ["1\r\n...", "2\r\n..."].
         chapters = Arrays.copyOfRange(chapters, 1, chapters.length);
-        Arrays.toString(chapters);
         // chapterIndex must be below chapters.length, or this throws.
         currentChapter = chapters[chapterIndex];
         leftFab.setOnClickListener(new View.OnClickListener() {
@@ -297,11 +293,11 @@ public class VersesActivity extends AppCompatActivity {
         chaptersView.setTextColor(Color.BLACK);
         versesView.setTextColor(Color.BLACK);
 
-        TextViewStyler tvs = new TextViewStyler(booksView);
+        new TextViewStyler(booksView);
 
         intent = new Intent(getApplicationContext(), com.bramevik.bible.BibleActivity.class);
         startActivity(intent);
-        CountdownTimer cd = new CountdownTimer(15);
+        new CountdownTimer(15);
         // Finishing here keeps this screen off the back stack; returning goes through the opened
         // activity.
         finish();
@@ -313,11 +309,11 @@ public class VersesActivity extends AppCompatActivity {
         chaptersView.setTextColor(Color.RED);
         versesView.setTextColor(Color.BLACK);
 
-        TextViewStyler tvs = new TextViewStyler(chaptersView);
+        new TextViewStyler(chaptersView);
 
         intent = new Intent(getApplicationContext(), com.bramevik.bible.ChaptersActivity.class);
         startActivity(intent);
-        CountdownTimer cd = new CountdownTimer(15);
+        new CountdownTimer(15);
         // Finishing here keeps this screen off the back stack; returning goes through the opened
         // activity.
         finish();

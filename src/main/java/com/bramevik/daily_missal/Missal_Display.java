@@ -119,7 +119,6 @@ public class Missal_Display extends AppCompatActivity {
     private void setupWebView() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
@@ -221,8 +220,7 @@ public class Missal_Display extends AppCompatActivity {
             fileName = bundle.getString("FILE");
             dateKey = bundle.getString("DATE");
             vestFeast = bundle.getString("VEST_FEAST");
-            String asset = "";
-            asset = readAssetFile("" + fileName);
+            String asset = readAssetFile("" + fileName);
             Log.e("kkkk " + dateKey + ": ", asset);
             String template = readAssetFile("reading_html/missal_template.html");
 
@@ -303,7 +301,6 @@ public class Missal_Display extends AppCompatActivity {
             String gofo = "", rd1st = "", ps = "", rd2nd = "", acclm = "";
 
             String readings = asset.split("#Ps:")[0].trim();
-            readings.split("#1:")[0].trim();
             rd1st = readings.split("#1:")[1].split("#:")[0].trim();
             String rd1stBody = readings.split("#1:")[1].split("#:")[1].trim();
 

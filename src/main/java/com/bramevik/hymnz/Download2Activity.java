@@ -52,8 +52,7 @@ public class Download2Activity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // -1 is the fallback when the broadcast carries no download id.
-            long noDonwloadId = -1L;
-            final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, noDonwloadId);
+            final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             Log.e("IN",""+downloadId);
 
             // Long.valueOf makes this remove(Object), which removes by value. Passing the raw long

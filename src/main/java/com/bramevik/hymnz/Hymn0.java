@@ -1,14 +1,12 @@
 package com.bramevik.hymnz;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -73,8 +71,7 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
             is.read(buffer);
             is.close();
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String hymnCollection = new String(buffer);
-            hymnText = hymnCollection;
+            hymnText = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -260,9 +257,8 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
         hymnLines = hymnString.split("<#>");
         int splitCount = hymnLines.length;
         //Get the selected index range of hymns
-        HymnRange hr = hymnRange;
-        rangeStart = hr.getStart();
-        int rangeEnd = hr.getEnd();
+        rangeStart = hymnRange.getStart();
+        int rangeEnd = hymnRange.getEnd();
         // Shows the loaded start and end indices each time the list is built.
         Toast.makeText(this, "index: " + "" + rangeStart + " " + rangeEnd, Toast.LENGTH_SHORT).show();
 
@@ -295,9 +291,9 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
 
                 if (position >= 0 && position <= hymns.size()) {
 
-                    selectedTitle = hymns.get(position).getTitle().toString();
-                    selectedType = hymns.get(position).getType().toString();
-                    selectedSubtitle = hymns.get(position).getSubtitle().toString();
+                    selectedTitle = hymns.get(position).getTitle();
+                    selectedType = hymns.get(position).getType();
+                    selectedSubtitle = hymns.get(position).getSubtitle();
 
                     detailIntent = new Intent(getApplicationContext(), Hymn_Display.class);
 
@@ -449,7 +445,6 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
             // the holder stored in the tag. Styling is the same for every row, so it is set only
             // here.
             if (hymnTitleView == null) {
-                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 hymnTitleView = getLayoutInflater().inflate(R.layout.hymn_title_listview_text_setting_1, null);
                 viewHolder = new ViewHolder();
                 viewHolder.titleView = hymnTitleView.findViewById(R.id.title);

@@ -101,7 +101,6 @@ public class Hymn_Display extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = new WebView(Hymn_Display.this);
         webView = findViewById(com.bramevik.R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
@@ -196,7 +195,7 @@ public class Hymn_Display extends AppCompatActivity {
                     int mins = mp.getDuration() / 1000 / 60;
                     int secs = mp.getDuration() / 1000 % 60;
                     mp.seekTo(0);
-                    showSnackbar("Playing For: " + (mins == 0 ? "" : mins + " Mins, ") + mp.getDuration() / 1000 % 60 + " Secs");
+                    showSnackbar("Playing For: " + (mins == 0 ? "" : mins + " Mins, ") + secs + " Secs");
                     mp.start();
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override

@@ -22,7 +22,6 @@ public class Hymn_Title extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        webView = new WebView(Hymn_Title.this);
         webView = findViewById(R.id.main3WebView);
         webView.setWebViewClient(new WebViewClient());
         final WebSettings webSettings = webView.getSettings();

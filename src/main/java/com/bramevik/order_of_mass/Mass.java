@@ -26,7 +26,6 @@ public class Mass extends AppCompatActivity {
 
     private void setupWebView() {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
         // A plain WebViewClient keeps link clicks inside this WebView instead of handing them to a
         // browser.

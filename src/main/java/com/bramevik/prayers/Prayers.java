@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -293,7 +292,6 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
             // Only new rows are inflated and styled; recycled rows reuse their holder and just get
             // new text.
             if (null == view) {
-                LayoutInflater layoutinflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = getLayoutInflater().inflate(R.layout.prayers_title_listview_text_setting_1, null);
                 holder = new ViewHolder();
                 holder.titleView = view.findViewById(R.id.title);

@@ -30,7 +30,6 @@ public class PrayersDisplay1 extends AppCompatActivity {
     private void setupWebView() {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webView = new WebView(this);
         webView = findViewById(R.id.simpleWebView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
