@@ -61,8 +61,8 @@ public class BibleActivity extends AppCompatActivity implements SearchView.OnQue
     /**
      * layout is only set in onCreate, so this must not run before then.
      */
-    private void showMessage(String se) {
-        Snackbar.make(layout, se, Snackbar.LENGTH_SHORT).show();
+    private void showMessage(String message) {
+        Snackbar.make(layout, message, Snackbar.LENGTH_SHORT).show();
     }
     private void hideKeyboard() {
         View view = getCurrentFocus();

@@ -40,8 +40,8 @@ public class ChaptersActivity extends AppCompatActivity {
     /**
      * These static fields are shared by every instance of this activity.
      */
-    static int chapterIndex;
-    static String[] verses = new String[0];
+    static int bookIndex;
+    static String[] chapters = new String[0];
     SharedPreferences prefs;
     static String bookFile ="";
     String prefName = "MyPref1";
@@ -150,24 +150,24 @@ public class ChaptersActivity extends AppCompatActivity {
         titleView.setText(" THE BOOK OF  " + bookName);
         titleView.setSelected(true);
 
-        // Field 1 is the book index into bookFileNames, despite the name chapterIndex. A
+        // Field 1 is the book index into bookFileNames. A
         // non-number throws NumberFormatException, and a value outside 0..72 throws
         // ArrayIndexOutOfBoundsException.
-        chapterIndex = Integer.parseInt(bookFile.split("<:>")[1]);
-        bookFile = bookFileNames[chapterIndex];
+        bookIndex = Integer.parseInt(bookFile.split("<:>")[1]);
+        bookFile = bookFileNames[bookIndex];
         bookFile = bookFile.replace(" ", "");
         bookText = readAsset("bible_files/bible_books/" + bookFile).trim();
         verseText = bookText;
 
         // Split the book text into chapters; the part before the first chapter is dropped
-        verses = verseText.split(bookName.trim()+" ");
-        verseText = Arrays.toString(verses).trim();
+        chapters = verseText.split(bookName.trim()+" ");
+        verseText = Arrays.toString(chapters).trim();
         // Element 0 (the introduction, or the empty string when the text starts with the name) is
         // dropped. If nothing matched, the array ends up empty.
-        verses = Arrays.copyOfRange(verses, 1, verses.length);
+        chapters = Arrays.copyOfRange(chapters, 1, chapters.length);
         gridView = findViewById(R.id.gridView);
 
-        final ChapterAdapter chapterAdapter = new ChapterAdapter(getApplicationContext(), verses);
+        final ChapterAdapter chapterAdapter = new ChapterAdapter(getApplicationContext(), chapters);
         gridView.setAdapter(chapterAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class ChaptersActivity extends AppCompatActivity {
                 editor.clear();
                 // Grid position 0 is the first chapter, because element 0 was already dropped. The
                 // whole book text is stored as field 3.
-                editor.putString("open", bookName.trim() +"<:>" + chapterIndex + "<:>" + position + "<:>" + bookText);
+                editor.putString("open", bookName.trim() +"<:>" + bookIndex + "<:>" + position + "<:>" + bookText);
                 editor.apply();
                 startActivity(verseIntent);
                 finish();

@@ -26,7 +26,7 @@ import java.util.Date;
 
 public class CalenderActivity extends AppCompatActivity {
 
-    String year = "";
+    String day = "";
     Intent missalIntent;
     String today, monthAbbrev, dayOfMonth;
     CalendarView calendarView;
@@ -73,7 +73,7 @@ public class CalenderActivity extends AppCompatActivity {
         }
         return content;
     }
-    private void showFeastOptions(final String fla){
+    private void showFeastOptions(final String mode){
         // "cancel" comes from the countdown's Cancel button by way of today. Cancelling the dialog
         // does not stop the timer, so this check is what keeps the reading from opening.
         if(selectedDate.equals("cancel")) return;
@@ -151,11 +151,11 @@ public class CalenderActivity extends AppCompatActivity {
 
                     case "DECEMBER 24":
                         selectionBuilder.setTitle("DECEMBER 24TH MASSES:");
-                        final String[] December_24_Options = {"ADVENT 24 DECEMBER", "DECEMBER 24TH VIGIL MASS"};
-                        selectionBuilder.setSingleChoiceItems(December_24_Options, 0, new DialogInterface.OnClickListener() {
+                        final String[] december24Options = {"ADVENT 24 DECEMBER", "DECEMBER 24TH VIGIL MASS"};
+                        selectionBuilder.setSingleChoiceItems(december24Options, 0, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                chosen[0] = (December_24_Options[which]);
+                                chosen[0] = (december24Options[which]);
                                 missalFilePath = "reading_html/missal_txt_files/" +
                                         (chosen[0].trim()
                                                 .replaceAll("\\s", "_")
@@ -223,7 +223,7 @@ public class CalenderActivity extends AppCompatActivity {
                                 .toLowerCase() + ".nd";
 
                         // "close" still computes the path but stops before launching.
-                        if (fla.equals("close")) return;
+                        if (mode.equals("close")) return;
                         launchMissalDisplay(missalFilePath);
 
                         if (!isFinishing()) {
@@ -343,9 +343,9 @@ public class CalenderActivity extends AppCompatActivity {
         calendarEntries = calendarHtml.split("<#>");
 
         firstDayOfWeek = calendarView.getFirstDayOfWeek();
-        // The first field of "dd-MM-yyyy" is the day, so year holds the day here. The result is,
+        // The first field of "dd-MM-yyyy" is the day. The result is,
         // for example, "07-03-2025" becoming "07-mar-2025".
-        year = today.split("-")[0];
+        day = today.split("-")[0];
         String month = today.split("-")[1];
         switch (month){
             case "01":
@@ -386,8 +386,8 @@ public class CalenderActivity extends AppCompatActivity {
                 break;
         }
 
-        if(year.length() == 1) year = "0" + year;
-        today = year + "-" + month + "-" + today.split("-")[2];
+        if(day.length() == 1) day = "0" + day;
+        today = day + "-" + month + "-" + today.split("-")[2];
         selectedDate = today; // --initially
         startCountdown();
 

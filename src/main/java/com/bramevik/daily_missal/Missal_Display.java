@@ -170,10 +170,10 @@ public class Missal_Display extends AppCompatActivity {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
                     InputStream inputStream = urlConnection.getInputStream();
-                    BufferedReader bR = new BufferedReader(new InputStreamReader(inputStream));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     String line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    while ((line = bR.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         responseStrBuilder.append(line);
                         Log.e("ggg2", responseStrBuilder.toString());
                     }
@@ -298,7 +298,7 @@ public class Missal_Display extends AppCompatActivity {
                     title,
                     "SEASON etc.:  " + vestFeast.split(":")[1]);
 
-            String gofo = "", rd1st = "", ps = "", rd2nd = "", acclm = "";
+            String gospelHead = "", rd1st = "", ps = "", rd2nd = "", acclm = "";
 
             String readings = asset.split("#Ps:")[0].trim();
             rd1st = readings.split("#1:")[1].split("#:")[0].trim();
@@ -309,32 +309,32 @@ public class Missal_Display extends AppCompatActivity {
             Pattern p = Pattern.compile("#2:", Pattern.CASE_INSENSITIVE); // Compile a regular expression pattern
             Matcher m = p.matcher(psgospel); // Create a matcher with the input string
 
-            boolean ifXReading = m.find();
+            boolean hasSecondReading = m.find();
             // a second reading is present
-            if (ifXReading) {
+            if (hasSecondReading) {
                 ps = psgospel.split("#2:")[0].split("#:")[0].trim();
-                String Psbody = psgospel.split("#2:")[0].trim();
-                Psbody = Psbody.split("#:")[1].trim();
-                Psbody = Psbody.replaceAll("R. ", "<b class=\"red-bold-psalm\">R. </b>");
+                String psBody = psgospel.split("#2:")[0].trim();
+                psBody = psBody.split("#:")[1].trim();
+                psBody = psBody.replaceAll("R. ", "<b class=\"red-bold-psalm\">R. </b>");
                 rd2nd = psgospel.split("#2:")[1].split("#A:")[0].split("#:")[0].trim();
                 String rd2ndBody = psgospel.split("#2:")[1].split("#A:")[0].split("#:")[1].trim();
 
                 acclm = psgospel.split("#A:")[1].split("#G:")[0].split("#:")[0].trim();
                 String acclmBody = psgospel.split("#A:")[1].split("#G:")[0].split("#:")[1].trim();
                 acclmBody = acclmBody.replaceAll("R. ", "<br><br><b class=\"red-bold-psalm\">R. </b>");
-                gofo = psgospel.split("#G:")[1].split("#:")[0].trim();
+                gospelHead = psgospel.split("#G:")[1].split("#:")[0].trim();
                 String gospelBody = psgospel.split("#G:")[1].split("#:")[1].trim();
                 template = template.replace("$R1", rd1st)
                         .replace("$RBody", rd1stBody.replaceAll("\r\n", "<br>"))
                         .replace("$PsalmH", ps)
-                        .replace("$PsalmBody", Psbody.replaceFirst("<br>", "").replaceAll("\r\n", "<br>"))
+                        .replace("$PsalmBody", psBody.replaceFirst("<br>", "").replaceAll("\r\n", "<br>"))
                         .replace("$R2H", rd2nd)
                         .replace("$R2Body", rd2ndBody.replaceAll("\r\n", "<br>"))
                         .replace("$AcclamH", acclm)
                         .replace("$AcclamBody", acclmBody.replaceFirst("<br>", "").replaceAll("\r\n", "<br>"))
-                        .replace("$GospelH", gofo)
+                        .replace("$GospelH", gospelHead)
                         .replace("$GospelBody", gospelBody.replaceAll("\r\n", "<br>"));
-            } else if (!ifXReading) { // no second reading: its block in the template is commented out
+            } else if (!hasSecondReading) { // no second reading: its block in the template is commented out
                 ps = psgospel.split("#A:")[0].split("#:")[0].trim();
                 String psBody = psgospel.split("#A:")[0].split("#:")[1].trim();
                 psBody = psBody.replaceAll("R. ", "<b class=\"red-bold-psalm\">R. </b>");
@@ -343,7 +343,7 @@ public class Missal_Display extends AppCompatActivity {
                 acclm = psgospel.split("#A:")[1].split("#G:")[0].split("#:")[0].trim();
                 String acclmBody = psgospel.split("#A:")[1].split("#G:")[0].split("#:")[1].trim();
                 acclmBody = acclmBody.replaceAll("R. ", "<br><b class=\"red-bold-psalm\">R. </b>");
-                gofo = psgospel.split("#G:")[1].split("#:")[0].trim();
+                gospelHead = psgospel.split("#G:")[1].split("#:")[0].trim();
                 String gospelBody = psgospel.split("#G:")[1].split("#:")[1].trim();
 
                 template = template.replace("$R1", rd1st)
@@ -354,7 +354,7 @@ public class Missal_Display extends AppCompatActivity {
                         .replace("$R2Body", "")
                         .replace("$AcclamH", acclm)
                         .replace("$AcclamBody", acclmBody.replaceFirst("<br>", "").replaceAll("\r\n", "<br>"))
-                        .replace("$GospelH", gofo)
+                        .replace("$GospelH", gospelHead)
                         .replace("$GospelBody", gospelBody.replaceAll("\r\n", "<br>"));
             }
 
@@ -362,18 +362,18 @@ public class Missal_Display extends AppCompatActivity {
             /* load reflections file ===========================================================
              * falls back to the downloaded yearly reflections when the bundled file has none for this date
              * */
-            String xDate = dateKey.replaceAll("-", "_");
+            String reflectionDate = dateKey.replaceAll("-", "_");
             asset = readAssetFile("reading_html/ref_txt_files" + "/" + "ref" + refExtension);
             String reflection = "";
 
             try {
-                reflection = asset.split(xDate)[1].trim().split("\\$")[0].trim();
+                reflection = asset.split(reflectionDate)[1].trim().split("\\$")[0].trim();
 
                 if (reflection.equals("=EOF=") || reflection.length() < 20) {
                     Toast.makeText(getApplicationContext(), "====" + "\n" + reflection, Toast.LENGTH_SHORT).show();
                     prefs = getSharedPreferences("URL_YEARLY_REFLECTION", MODE_PRIVATE);
                     reflection = prefs.getString("reflet", "");
-                    reflection = reflection.split(xDate)[1].trim().split("\\$")[0].trim();
+                    reflection = reflection.split(reflectionDate)[1].trim().split("\\$")[0].trim();
                     reflection = TextUtils.htmlEncode(reflection);
                 }
                 htmlPage = template.replace("$Reflection", reflection);
@@ -446,18 +446,18 @@ public class Missal_Display extends AppCompatActivity {
             showMessageDialog(message);
             return true;
         } else if (id == R.id.menu_ibelieve) {
-            String message_ = "NICENE CREED (EN/LAT)" + " \n" + "===================" + "\n\n";
-            message_ += niceneCreed;
-            message_ += "\n\n ----------------------------------------\n\n";
-            message_ += ibelieveLatin;
-            showMessageDialog(message_);
+            String message = "NICENE CREED (EN/LAT)" + " \n" + "===================" + "\n\n";
+            message += niceneCreed;
+            message += "\n\n ----------------------------------------\n\n";
+            message += ibelieveLatin;
+            showMessageDialog(message);
             return true;
         } else if (id == R.id.menu_ourFather) {
-            String message_ = "OUR FATHER ENGLISH/LATIN" + " \n" + "=========================" + "\n\n";
-            message_ += ourFatherEnglish;
-            message_ += "\n\n ----------------------------------------\n\n";
-            message_ += ourFatherLatin;
-            showMessageDialog(message_);
+            String message = "OUR FATHER ENGLISH/LATIN" + " \n" + "=========================" + "\n\n";
+            message += ourFatherEnglish;
+            message += "\n\n ----------------------------------------\n\n";
+            message += ourFatherLatin;
+            showMessageDialog(message);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -173,8 +173,8 @@ public class Download2Activity extends AppCompatActivity {
         // Read is checked only if write is held, because && short-circuits. The click handlers are
         // attached only when both are granted during creation. A grant given later in the prompt
         // creates the activity again, in onRequestPermissionsResult.
-        boolean absoluteDirPath = checkWritePermission() && checkReadPermission();
-        if (absoluteDirPath) {
+        boolean permissionsGranted = checkWritePermission() && checkReadPermission();
+        if (permissionsGranted) {
             final String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             singleB.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {

@@ -129,19 +129,19 @@ public class DownloadActivity extends AppCompatActivity {
      * trim() cannot throw.
      */
     private String readHtmlAsset() {
-        String json = null;
+        String html = null;
         try {
             InputStream is = getAssets().open("hymn_html/testing5.html");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer);
+            html = new String(buffer);
         } catch (IOException ex) {
             ex.printStackTrace();
-            json = "";
+            html = "";
         }
-        return json;
+        return html;
 
     }
 
@@ -264,11 +264,11 @@ public class DownloadActivity extends AppCompatActivity {
         });
 
         // Splits the asset text to read-in individual jpg file names
-        String jsonString = readHtmlAsset().trim();
+        String htmlText = readHtmlAsset().trim();
         // The asset must hold at least five names separated by "<->". Fewer names throw
         // ArrayIndexOutOfBoundsException in onCreate. "a <-> b" splits into "a " and " b", which
         // the later trim() cleans.
-        String[] jpgNames = jsonString.split("<->");
+        String[] jpgNames = htmlText.split("<->");
 
         // Get link(s) from the jpg name array
         final URL url1 = toUrl("http://www.freeimageslive.com/galleries/transtech/informationtechnology/pics/" + jpgNames[0].trim() + ".jpg");

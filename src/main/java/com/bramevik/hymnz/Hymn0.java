@@ -85,8 +85,8 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
         alertDialog.setIcon(R.drawable.book_ico);
         alertDialog.setTitle("CHOOSE HYMN INDEX: ");
         alertDialog.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int posit) {
-                selection[0] = items[posit];
+            public void onClick(DialogInterface dialog, int which) {
+                selection[0] = items[which];
                 selection[0] = selection[0].equals("") ? "ALL" : selection[0];
 
                 switch (selection[0]) {
@@ -228,8 +228,8 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState_) {
-        super.onCreate(savedInstanceState_);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hymn__title);
         //Show the up button in the action bar
 
@@ -245,10 +245,10 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         hymns = new ArrayList<HymnItem>();
         //Get saved preference value
-        SharedPreferences prefs1 = getSharedPreferences("MySharePref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("MySharePref", MODE_PRIVATE);
         // "pos_" holds the first visible row saved on the last item click; 30 is used when nothing
         // has been saved yet.
-        sPos = prefs1.getInt("pos_", 30);
+        sPos = prefs.getInt("pos_", 30);
 
         // The literal backslash-u marker becomes a two-char emoji surrogate pair, span tags are
         // dropped and a line break goes before each closing tag. Only then is the text split into
@@ -280,8 +280,8 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
         hymnList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void saveScrollPosition(int position) {
                 // save first visible index
-                SharedPreferences prefi2 = getSharedPreferences("MySharePref", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefi2.edit();
+                SharedPreferences prefs = getSharedPreferences("MySharePref", MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("pos_", position);
                 editor.apply();
             }
@@ -319,8 +319,8 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater1 = getMenuInflater();
-        inflater1.inflate(R.menu.items_search_rate, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.items_search_rate, menu);
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView sv = (SearchView) searchItem.getActionView();
@@ -377,14 +377,14 @@ public class Hymn0 extends AppCompatActivity implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item3) {
-        int index = item3.getItemId();
-        final String jx = index == R.id.menu_indexes ? showIndexDialog() : null;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int index = item.getItemId();
+        final String category = index == R.id.menu_indexes ? showIndexDialog() : null;
         if (index != R.id.menu_indexes) {
-            return super.onOptionsItemSelected(item3);
+            return super.onOptionsItemSelected(item);
         }
         onRestart();
-        Toast.makeText(this, "jx : " + jx, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "jx : " + category, Toast.LENGTH_SHORT).show();
 
         return true;
     }

@@ -65,18 +65,18 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
      * default charset. On IOException it returns "", which splits into a single empty item.
      */
     private String loadPrayerText() {
-        String json = "";
+        String prayerText = "";
         try {
             InputStream is = getAssets().open("prayers_html/prayers" + fileExtension);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            json = new String(buffer);
+            prayerText = new String(buffer);
             is.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return json;
+        return prayerText;
     }
 
     @Override
@@ -116,10 +116,10 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
         // here.
         lastVisitedPosition = sharedPref1.getInt("Prayers_pos", 20);
 
-        String file_string = loadPrayerText();
+        String fileText = loadPrayerText();
         // Each "<#>" separates one prayer; the text is trimmed and every "<->" removed before
         // listing.
-        pages = file_string.split("<#>");
+        pages = fileText.split("<#>");
 
         for (int i = 0; i < pages.length; i++) {
             String name = pages[i].trim();
@@ -149,10 +149,10 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
                     // body. For example, "Angelus\r\nThe Angel..." gives title "Angelus" and body
                     // "\nThe Angel...". An item of one line has an empty body.
                     title = prayerItems.get(position).getText().split("\n")[0].trim();
-                    int bodyLenth = prayerItems.get(position).getText().length();
+                    int textLength = prayerItems.get(position).getText().length();
                     int start = prayerItems.get(position).getText().indexOf("\n", 0);
-                    if (start < 0) start = bodyLenth;
-                    body = prayerItems.get(position).getText().substring(start, bodyLenth);
+                    if (start < 0) start = textLength;
+                    body = prayerItems.get(position).getText().substring(start, textLength);
                     intent = new Intent(getApplicationContext(), PrayersDisplay1.class);
                     if (title.equals(title)) {
                         // Saves the first visible row, not the clicked one, so coming back
@@ -265,9 +265,9 @@ public class Prayers extends AppCompatActivity implements SearchView.OnQueryText
             if (filterText.length() == 0) {
                 items.addAll(allItems);
             } else {
-                for (PrayerItem PrayerItem : allItems) {
-                    if (PrayerItem.getText().toLowerCase(Locale.getDefault()).contains(filterText)) {
-                        items.add(PrayerItem);
+                for (PrayerItem prayerItem : allItems) {
+                    if (prayerItem.getText().toLowerCase(Locale.getDefault()).contains(filterText)) {
+                        items.add(prayerItem);
                     }
 
                 }

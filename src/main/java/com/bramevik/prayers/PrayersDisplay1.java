@@ -57,18 +57,18 @@ public class PrayersDisplay1 extends AppCompatActivity {
     }
 
     private String readAssetText(String file) {
-        String json = "";
+        String text = "";
         try {
             InputStream is = getAssets().open(file);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            json = new String(buffer);
+            text = new String(buffer);
             is.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return json;
+        return text;
     }
 
     @JavascriptInterface
