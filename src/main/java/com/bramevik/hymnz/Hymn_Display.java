@@ -177,7 +177,7 @@ public class Hymn_Display extends AppCompatActivity {
                 this.audioResId = voiceResId;
 
 
-                if (voiceResId < 0.2) {
+                if (voiceResId <= 0) {
                     Snackbar.make(webView, "Sorry Hymn " + command.split("mid_")[1] + " Audio \ud83c\udfb9 \n Not Added Yet\n\n", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     return;
                 } else if (voiceResId > 0) {
@@ -262,9 +262,9 @@ public class Hymn_Display extends AppCompatActivity {
 
         String audioFileName = readhtmltoWebview();
         mp3FileName = audioFileName;
-        File getPath = getApplicationContext().getFilesDir();
+        File filesDir = getApplicationContext().getFilesDir();
 
-        audioDir = new File(getPath + "/mycatholicapps/hymns/");
+        audioDir = new File(filesDir + "/mycatholicapps/hymns/");
         file = new File(audioDir, mp3FileName);
         if (!file.exists() && isNetworkAvailable()) {
             String file_url = "https://www.audio-files.example/hymns/" + mp3FileName;
